@@ -1,0 +1,5 @@
+package com.welnevel.quiztemplate.domain.question
+
+enum class QuestionType {
+    text, image, fourImages, scratch
+}

@@ -1,0 +1,7 @@
+package com.welnevel.quiztemplate.model
+
+class OpenQuestionEvent(val categoryId: String, val position: Int)
+
+class ShowResultEvent(val categoryId: String, val questionId: String, val scores: Int, val addScores: Boolean)
+
+class ShowFullscreenEvent(val name: String)
