@@ -9,7 +9,6 @@ import org.robolectric.*
 import org.robolectric.annotation.GraphicsMode
 import java.io.FileOutputStream
 
-/** The start, not a test: prints what MainActivity shows, saves target/screenshot.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launcher {

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
-import com.welnevel.quiztemplate.adapter.CategoryAdapter
+import com.welnevel.quiztemplate.adapter.*
 import com.welnevel.quiztemplate.config.Config
 import com.welnevel.quiztemplate.domain.Category
 import com.welnevel.quiztemplate.domain.answer.TrueFalseAnswer
@@ -70,7 +70,7 @@ class QuizTest {
     @Test
     fun startShowsCategories() {
         start()
-        assertEquals(3, find<RecyclerView>(R.id.list).adapter!!.itemCount)
+        assertEquals(2, find<RecyclerView>(R.id.list).adapter!!.itemCount)
         assertEquals("Colours Level 1", text(R.id.name, row(0)) + " " + text(R.id.level, row(0)))
         assertEquals(2, row(0).findViewById<ProgressBar>(R.id.progressBar).max)
     }
@@ -82,8 +82,10 @@ class QuizTest {
         val adapter = CategoryAdapter(1, listOf(parent, Config.categoryList[0], Category("e", "E", "red", listOf(), listOf()))) {}
         val rows = List(3) { adapter.createViewHolder(FrameLayout(app), 0).apply { adapter.bindViewHolder(this, it) } }
         assertEquals(LinearLayout.HORIZONTAL, (rows[0].itemView as LinearLayout).orientation)
-        assertEquals(4 to 2, rows[0].progressBar.let { it.max to it.progress })
+        assertEquals(3 to 2, rows[0].progressBar.let { it.max to it.progress })
         assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), rows.map { it.corner.visibility })
+        adapter.bindViewHolder(rows[1], 0)
+        assertEquals(View.GONE, rows[1].corner.visibility)
     }
 
     @Test
@@ -93,6 +95,10 @@ class QuizTest {
         assertEquals("Colours", activity.title)
         assertEquals("2", text(R.id.text, row(1)))
         assertEquals(R.drawable.ic_done, resId(row(0).findViewById(R.id.cornerIcon)))
+        val list = find<RecyclerView>(R.id.list)
+        val tile = list.getChildViewHolder(row(0)) as QuestionAdapter.ViewHolder
+        (list.adapter as QuestionAdapter).bindViewHolder(tile, 1)
+        assertEquals(View.GONE, tile.corner.visibility)
         activity.show(QuestionListFragment(), "unknown")
         idle()
         assertNull(find<RecyclerView>(R.id.list).adapter)

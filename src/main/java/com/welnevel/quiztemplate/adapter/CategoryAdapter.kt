@@ -58,6 +58,8 @@ class CategoryAdapter(private val level: Int, var categoryList: List<Category>, 
         // An empty category has 0 of 0 answered, so the corner is shown for it too.
         if (answeredQuestions.size == allQuestions.size) {
             holder.corner.visibility = View.VISIBLE
+        } else {
+            holder.corner.visibility = View.GONE
         }
 
         // The level label is 1-based, so position 0 reads as level 1.

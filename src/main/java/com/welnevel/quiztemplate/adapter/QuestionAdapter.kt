@@ -39,6 +39,8 @@ class QuestionAdapter(private val level: Int, var questionList: List<Question>, 
                 holder.corner.setBackgroundResource(R.drawable.corner_incorrect)
                 holder.cornerIcon.setImageResource(R.drawable.ic_clear)
             }
+        } else {
+            holder.corner.visibility = View.GONE
         }
 
         // Position 0 shows "1".

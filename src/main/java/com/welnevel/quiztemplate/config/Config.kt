@@ -13,7 +13,6 @@ import org.json.JSONArray
 object Config {
     var questionType = QuestionType.text.name
     var answerType = AnswerType.multiple.name
-    /** Earned by a correct answer. */
     var scores = 30
     var errorAllowed = false
 
@@ -21,7 +20,6 @@ object Config {
     var categoryMap: Map<String, Category> = mapOf()
     var questionMap: Map<String, Question> = mapOf()
 
-    /** Reads assets/quiz.json and the answers given so far. */
     fun load(context: Context) {
         val json = JSONArray(context.assets.open("quiz.json").bufferedReader().use { it.readText() })
         categoryList = List(json.length()) { Category.fromJson(json.getJSONObject(it)) }
