@@ -30,9 +30,9 @@ class QuestionAdapter(private val level: Int, var questionList: List<Question>, 
         // The check ignores case, so "paris" matches "Paris". correctAnswer must be non-null once
         // an answer exists, or the !! throws.
         if (item.givenAnswer != null) {
-            val correctAnswer = item.answer.correctAnswer!!.toUpperCase() == item.givenAnswer!!.toUpperCase()
+            val correct = item.answer.correctAnswer!!.toUpperCase() == item.givenAnswer!!.toUpperCase()
             holder.corner.visibility = View.VISIBLE
-            if (correctAnswer) {
+            if (correct) {
                 holder.corner.setBackgroundResource(R.drawable.corner_correct)
                 holder.cornerIcon.setImageResource(R.drawable.ic_done)
             } else {

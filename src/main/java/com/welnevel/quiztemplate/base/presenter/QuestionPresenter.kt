@@ -32,8 +32,8 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
 
         if (currentQuestion!!.givenAnswer != null) {
             val givenAnswer = currentQuestion!!.givenAnswer!!
-            val correctAnswer = currentQuestion!!.answer.correctAnswer!!.toUpperCase() == givenAnswer.toUpperCase()
-            view?.showGivenAnswer(givenAnswer, correctAnswer)
+            val correct = currentQuestion!!.answer.correctAnswer!!.toUpperCase() == givenAnswer.toUpperCase()
+            view?.showGivenAnswer(givenAnswer, correct)
         }
 
         val category: Category? = Config.categoryMap[categoryId]
@@ -48,10 +48,10 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
      */
     fun checkAnswer(answer: String, errorAllowed: Boolean) {
         if (currentQuestion != null) {
-            val correctAnswer = currentQuestion!!.answer.correctAnswer!!.toUpperCase() == answer.toUpperCase()
+            val correct = currentQuestion!!.answer.correctAnswer!!.toUpperCase() == answer.toUpperCase()
             var scores = 0
 
-            if (correctAnswer) {
+            if (correct) {
                 scores += view?.scores ?: 0
                 view?.playCorrectSound()
             } else {
@@ -71,7 +71,7 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
             val addScores = categoryViewModel.addScores(scores)
             EventBus.getDefault().post(ShowResultEvent(categoryId!!, questionId!!, scores, addScores))
             view?.showQuestion(currentQuestion!!)
-            view?.showGivenAnswer(answer, correctAnswer)
+            view?.showGivenAnswer(answer, correct)
 
             EventBus.getDefault().post(ShowFullscreenEvent("level_finished"))
         }
