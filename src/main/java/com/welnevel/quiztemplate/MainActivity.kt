@@ -48,7 +48,7 @@ class MainActivity : FragmentActivity() {
     @Subscribe
     fun onShowResult(event: ShowResultEvent) {
         var message = getString(R.string.result, event.scores)
-        if (event.addScores) message += "\n" + getString(R.string.hint_granted)
+        if (event.hintGranted) message += "\n" + getString(R.string.hint_granted)
         AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 

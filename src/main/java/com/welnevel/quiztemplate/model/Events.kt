@@ -2,6 +2,6 @@ package com.welnevel.quiztemplate.model
 
 class OpenQuestionEvent(val categoryId: String, val position: Int)
 
-class ShowResultEvent(val categoryId: String, val questionId: String, val scores: Int, val addScores: Boolean)
+class ShowResultEvent(val categoryId: String, val questionId: String, val scores: Int, val hintGranted: Boolean)
 
 class ShowFullscreenEvent(val name: String)

@@ -68,8 +68,8 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
             currentQuestion!!.givenAnswer = answer
 
             categoryViewModel.setAnswered(questionId!!, answer)
-            val addScores = categoryViewModel.addScores(scores)
-            EventBus.getDefault().post(ShowResultEvent(categoryId!!, questionId!!, scores, addScores))
+            val hintGranted = categoryViewModel.addScores(scores)
+            EventBus.getDefault().post(ShowResultEvent(categoryId!!, questionId!!, scores, hintGranted))
             view?.showQuestion(currentQuestion!!)
             view?.showGivenAnswer(answer, correct)
 
