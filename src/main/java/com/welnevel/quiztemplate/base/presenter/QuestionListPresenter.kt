@@ -9,7 +9,7 @@ import com.welnevel.quiztemplate.model.OpenQuestionEvent
 import com.welnevel.quiztemplate.model.QuizViewModel
 import org.greenrobot.eventbus.EventBus
 
-class QuestionListPresenter<V : QuestionListPresenter.View>(val categoryViewModel: QuizViewModel) :
+class QuestionListPresenter<V : QuestionListPresenter.View>(val quizViewModel: QuizViewModel) :
     MvpBasePresenter<V>() {
 
     var category: Category? = null

@@ -10,7 +10,7 @@ import com.welnevel.quiztemplate.model.ShowFullscreenEvent
 import com.welnevel.quiztemplate.model.ShowResultEvent
 import org.greenrobot.eventbus.EventBus
 
-class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewModel: QuizViewModel) :
+class QuestionPresenter<V : QuestionPresenter.View>(private val quizViewModel: QuizViewModel) :
     MvpBasePresenter<V>() {
 
     var categoryId: String? = null
@@ -67,8 +67,8 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
             // is posted and the view is redrawn.
             currentQuestion!!.givenAnswer = answer
 
-            categoryViewModel.setAnswered(questionId!!, answer)
-            val hintGranted = categoryViewModel.addScores(scores)
+            quizViewModel.setAnswered(questionId!!, answer)
+            val hintGranted = quizViewModel.addScores(scores)
             EventBus.getDefault().post(ShowResultEvent(categoryId!!, questionId!!, scores, hintGranted))
             view?.showQuestion(currentQuestion!!)
             view?.showGivenAnswer(answer, correct)
@@ -78,11 +78,11 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
     }
 
     fun hintClicked() {
-        val hints = categoryViewModel.hints.value
+        val hints = quizViewModel.hints.value
 
         // A null hint count still lets a hint through; only a count of exactly 0 blocks it.
         if (hints == null || hints != 0) {
-            categoryViewModel.addHints(-1)
+            quizViewModel.addHints(-1)
             view?.applyHint()
         } else {
             view?.notEnoughHints()
@@ -90,7 +90,7 @@ class QuestionPresenter<V : QuestionPresenter.View>(private val categoryViewMode
     }
 
     fun giveReward(reward: Int) {
-        categoryViewModel.addHints(reward)
+        quizViewModel.addHints(reward)
     }
 
     interface View : MvpView {
