@@ -16,14 +16,11 @@ class QuizViewModel(application: Application) :
     val scores: MutableLiveData<Int>
     val hints: MutableLiveData<Int>
     init {
-        val categoryList = Config.categoryList
-        categories = MutableLiveData<List<Category>>(categoryList)
+        categories = MutableLiveData<List<Category>>(Config.categoryList)
         val prefs = PreferenceManager.getDefaultSharedPreferences(application)
         // On first launch scores start at 0 and hints at 10.
-        val scoresValue = prefs.getInt("scores", 0)
-        scores = MutableLiveData<Int>(scoresValue)
-        val hintsValue = prefs.getInt("hints", 10)
-        hints = MutableLiveData<Int>(hintsValue)
+        scores = MutableLiveData<Int>(prefs.getInt("scores", 0))
+        hints = MutableLiveData<Int>(prefs.getInt("hints", 10))
     }
 
     /**

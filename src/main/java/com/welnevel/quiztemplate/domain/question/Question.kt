@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Reading id or answer before they are assigned throws UninitializedPropertyAccessException.
  */
-abstract class Question() {
+abstract class Question {
     lateinit var id: String
     var givenAnswer: String? = null
     lateinit var answer: Answer
