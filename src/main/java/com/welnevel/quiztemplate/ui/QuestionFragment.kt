@@ -70,6 +70,7 @@ class QuestionFragment : Fragment(R.layout.fragment_question), QuestionPresenter
             is TrueFalseAnswer -> listOf(getString(R.string.answer_true), getString(R.string.answer_false))
             else -> answer.correctAnswer!!.map { it.toString() }.shuffled()
         }
+        val answers = find<LinearLayout>(R.id.answers)
         for (choice in choices) {
             val button = Button(requireContext())
             button.text = choice
@@ -83,7 +84,7 @@ class QuestionFragment : Fragment(R.layout.fragment_question), QuestionPresenter
                     presenter.checkAnswer(choice, Config.errorAllowed)
                 }
             }
-            find<LinearLayout>(R.id.answers).addView(button, LinearLayout.LayoutParams(0, -2, 1f))
+            answers.addView(button, LinearLayout.LayoutParams(0, -2, 1f))
         }
     }
 
